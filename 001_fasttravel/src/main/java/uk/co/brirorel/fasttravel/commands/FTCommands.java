@@ -42,6 +42,10 @@ public class FTCommands implements CommandExecutor {
 				if (args.length < 1) {
 					player.sendMessage(ChatColor.GREEN + "--- Discovered Fast Travel Destinations ---");
 					for (int i = 0; i < config.getInt("Number of Waypoints"); i++) {
+						// Skip waypoints that have been removed
+						if (!config.contains("Waypoint " + i)) {
+							continue;
+						}
 						@SuppressWarnings("unchecked")
 						ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
 						// Players with fasttravel.ftall see every waypoint. Everyone else sees
