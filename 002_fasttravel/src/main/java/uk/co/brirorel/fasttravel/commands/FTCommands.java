@@ -129,6 +129,10 @@ public class FTCommands implements CommandExecutor {
                     // Waypoint i goes in slot i. Green marks waypoints this player has discovered,
                     // red those they have not.
                     for (int i = 0; i < config.getInt("Number of Waypoints"); i++) {
+                        // Removed waypoints leave their slot empty.
+                        if (!config.contains("Waypoint " + i)) {
+                            continue;
+                        }
                         ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
 
                         if (discovered.contains(player.getName())) {
