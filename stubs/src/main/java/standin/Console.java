@@ -120,10 +120,11 @@ public class Console {
 			player.setLocation(to);
 			break;
 		case "click":
-			if (player(words[1]).getOpenInventory() == null) {
+			Player clicker = player(words[1]);
+			if (clicker.getOpenInventory() == null) {
 				out.println("[" + words[1] + "] has no menu open");
 			} else {
-				server.getPluginManager().callEvent(new InventoryClickEvent(player(words[1]), player(words[1]).getOpenInventory(), Integer.parseInt(words[2])));
+				server.getPluginManager().callEvent(new InventoryClickEvent(clicker, clicker.getOpenInventory(), Integer.parseInt(words[2])));
 			}
 			break;
 		case "wait":

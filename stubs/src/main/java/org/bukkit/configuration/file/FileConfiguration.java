@@ -39,7 +39,8 @@ public abstract class FileConfiguration {
 	}
 
 	private Object get(String path) {
-		return find(path) != null ? find(path) : defaults.get(path);
+		Object value = find(path);
+		return value != null ? value : defaults.get(path);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -87,8 +88,9 @@ public abstract class FileConfiguration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if (get(path) instanceof List) {
-			for (Object item : (List<?>) get(path)) {
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object item : (List<?>) value) {
 				list.add(String.valueOf(item));
 			}
 		}
