@@ -46,6 +46,7 @@ public class FTConfig {
 				waypointConfig.set("Default Price", 10);
 			}			
 			waypointConfig.addDefault("Number of Waypoints", 0);
+			waypointConfig.options().copyDefaults(true);
 			waypointConfig.save(waypointFile);
 			ft.getLogger().info("Waypoint Config setup");
 		} catch (IOException ex) {

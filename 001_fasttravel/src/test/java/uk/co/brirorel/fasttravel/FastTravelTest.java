@@ -50,7 +50,7 @@ class FastTravelTest {
 		assertPrinted(Console.run(folder, false), "[FastTravel] Config file setup", "[FastTravel] Waypoint Config setup",
 				"[FastTravel] Vault Disabled, Either you don't have vault installed, or you don't have a valid economy plugin.");
 		assertEquals("Use Menu: true\nTeleport Timer: 5\n", Files.readString(file("config.yml").toPath()));
-		assertEquals("Default Distance Multiplyer: 0.01\nDefault Price: 10\n", Files.readString(file("waypoints.yml").toPath()));
+		assertEquals("Default Distance Multiplyer: 0.01\nDefault Price: 10\nNumber of Waypoints: 0\n", Files.readString(file("waypoints.yml").toPath()));
 
 		Files.writeString(file("waypoints.yml").toPath(), "Default Distance Multiplyer: 0.5\nDefault Price: 25\n");
 		assertPrinted(run(true), "[FastTravel] Vault Enabled!");
@@ -98,10 +98,12 @@ class FastTravelTest {
 	@Test
 	void travelWithoutVaultIsFreeAndNeedsADiscoveredWaypoint() throws Exception {
 		String out = run(false, "join Bob world 50 64 0", "Bob /ft Home", "Bob /ft Nowhere", "move Bob 5 64 0",
-				"move Bob 6 64 0", "Bob /ft HOME", "wait 5");
+				"move Bob 6 64 0", "Bob /ft HOME", "wait 5", "perm Alex fasttravel.ftall", "move Alex -10.5 64 -3.25",
+				"Alex /ftwaypoint add Camp", "Alex /ft Camp", "wait 5");
 		assertPrinted(out, "[Bob] You have not yet discovered Home", "[Bob] /ft [waypoint]");
 		assertPrinted(out, "[Bob] You will be teleported in 5 seconds. Please stay still",
 				"[Bob] teleported to world 0.0 64.0 0.0", "[Bob] Teleporting to Home");
+		assertPrinted(out, "[Alex] teleported to world -10.5 64.0 -3.25", "[Alex] Teleporting to Camp");
 	}
 
 	@Test
@@ -124,7 +126,7 @@ class FastTravelTest {
 	@Test
 	void priceIsQuotedAndWithdrawnWhenTheTripHappens() throws Exception {
 		String out = run(true, "perm Alex fasttravel.ftall", "move Alex 300 64 400", "money Alex 4.99", "Alex /ft Home",
-				"money Alex 6", "Alex /ft Home", "wait 5");
+				"money Alex 6", "Alex /ft Home", "Alex /ft Home", "wait 5");
 		assertPrinted(out, "[Alex] You don't have enough money to do this!",
 				"[Alex] You will be teleported in 5 seconds. This will cost you 5.00. Please stay still",
 				"[Alex] paid 5.00, balance 1.00", "[Alex] teleported to world 0.0 64.0 0.0");

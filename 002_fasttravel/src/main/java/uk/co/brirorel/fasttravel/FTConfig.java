@@ -56,6 +56,7 @@ public class FTConfig {
                 waypointConfig.set("Default Price", Integer.valueOf(10));
             }
             waypointConfig.addDefault("Number of Waypoints", Integer.valueOf(0));
+            waypointConfig.options().copyDefaults(true);
 
             waypointConfig.save(waypointFile);
             ft.getLogger().info("Waypoint Config setup");

@@ -51,7 +51,7 @@ class FastTravelTest {
                 "[FastTravel] Vault Disabled, Either you don't have vault installed, or you don't have a valid economy plugin.");
         assertEquals("Use Menu: true\nTeleport Timer: 5\nUse Fireworks: true\nRespawn at Waypoint: true\n",
                 Files.readString(file("config.yml").toPath()));
-        assertEquals("Default Distance Multiplyer: 0.01\nDefault Price: 10\n", Files.readString(file("waypoints.yml").toPath()));
+        assertEquals("Default Distance Multiplyer: 0.01\nDefault Price: 10\nNumber of Waypoints: 0\n", Files.readString(file("waypoints.yml").toPath()));
 
         Files.writeString(file("config.yml").toPath(), "Teleport Timer: 2\nUse Fireworks: false\n");
         Files.writeString(file("waypoints.yml").toPath(), "Default Distance Multiplyer: 0.5\nDefault Price: 25\n");
@@ -94,10 +94,12 @@ class FastTravelTest {
     @Test
     void travelWithoutVaultIsFreeAndNeedsADiscoveredWaypoint() throws Exception {
         String out = run(false, "join Bob world 50 64 0", "Bob /ft Home", "Bob /ft Nowhere", "perm Bob fasttravel.ftall",
-                "Bob /ft HOME", "wait 5");
+                "Bob /ft HOME", "wait 5", "perm Alex fasttravel.ftall", "move Alex -10.5 64 -3.25", "Alex /ftwaypoint add Camp",
+                "Alex /ft Camp", "wait 5");
         assertPrinted(out, "[Bob] You have not yet discovered Home", "[Bob] /ft [waypoint]",
                 "[Bob] You will be teleported in 5 seconds. Please stay still", "[Bob] teleported to world 0.0 64.0 0.0",
                 "[Bob] Teleporting to Home");
+        assertPrinted(out, "[Alex] teleported to world -10.5 64.0 -3.25", "[Alex] Teleporting to Camp");
     }
 
     @Test
@@ -120,7 +122,8 @@ class FastTravelTest {
     @Test
     void priceIsQuotedAndWithdrawnUnlessWithinTheFreeDistance() throws Exception {
         String out = run(true, "perm Alex fasttravel.ftall", "move Alex 300 64 400", "money Alex 4.99", "Alex /ft Home",
-                "money Alex 6", "Alex /ft Home", "wait 5", "move Alex 6 64 8", "Alex /ft Home", "wait 5");
+                "money Alex 6", "Alex /ft Home", "Alex /ft Home", "wait 5", "move Alex 6 64 8", "money Alex 0", "Alex /ft Home",
+                "wait 5");
         assertPrinted(out, "[Alex] You don't have enough money to do this!",
                 "[Alex] You will be teleported in 5 seconds. This will cost you 5.00. Please stay still",
                 "[Alex] paid 5.00, balance 1.00", "[Alex] teleported to world 0.0 64.0 0.0", "[Alex] Teleporting to Home",
@@ -165,5 +168,12 @@ class FastTravelTest {
                 "[Bob] closed Waypoints", "[Bob] opened Waypoints", "[Bob]   0: 1 GREEN WOOL \"Home\" [Discovered]",
                 "[Bob]   1: 1 RED WOOL \"Far\" [Undiscovered]", "[Bob] closed Waypoints",
                 "[Bob] teleported to world 0.0 64.0 0.0", "[Bob] Teleporting to Home");
+
+        List<String> many = new ArrayList<String>();
+        for (int i = 1; i <= 16; i++) {
+            many.add("Alex /ftwaypoint add W" + i);
+        }
+        many.add("Alex /ft");
+        assertPrinted(run(false, many.toArray(new String[0])), "[Alex]   19: 1 RED WOOL \"W16\" [Undiscovered]");
     }
 }

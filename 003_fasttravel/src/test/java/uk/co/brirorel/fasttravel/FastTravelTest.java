@@ -102,11 +102,16 @@ class FastTravelTest {
 	@Test
 	void travelTeleportsAfterTheTimerToDiscoveredWaypointsOnly() throws Exception {
 		String out = runAtHome("Bob /ft home", "Bob /ft Nowhere", "move Bob 95 64 95", "move Bob 96 64 95",
-				"Bob /ft home", "wait 4.9", "Bob /ftwaypoint add X", "wait 0.1");
+				"Bob /ft home", "Bob /ft home", "wait 4.9", "Bob /ftwaypoint add X", "wait 0.1", "perm Alex fasttravel.ftall",
+				"move Alex -10.5 64 -3.25", "Alex /ftwaypoint add Camp", "Alex /ft Camp", "wait 5", "move Bob -20.4 64 -3",
+				"move Bob -20.4 64 -3.1");
 		assertPrinted(out, "[Bob] You have not yet discovered Home", "[Bob] /ft [waypoint]");
 		assertPrinted(out, "[Bob] You will be teleported in 5 seconds. Please stay still",
 				"[Bob] You don't have permission to use this command", "[Bob] teleported to world 100.0 64.0 100.0",
 				"[Bob] Teleporting to Home");
+		assertEquals(2, out.split("teleported to").length - 1);
+		assertPrinted(out, "[Alex] teleported to world -10.5 64.0 -3.25", "[Alex] Teleporting to Camp",
+				"[Bob] You have discovered Camp! You are now able to fast travel here using /ft Camp");
 	}
 
 	@Test

@@ -68,14 +68,19 @@ public class FTCommands implements CommandExecutor {
 							// The Runnable can only capture final locals, so the loop index is
 							// copied.
 							final int i2 = i;
-							final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getInt("Waypoint " + i + ".X"), 
-																	   config.getInt("Waypoint " + i +  ".Y"), config.getInt("Waypoint " + i +  ".Z"));
+							final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getDouble("Waypoint " + i + ".X"), 
+																	   config.getDouble("Waypoint " + i +  ".Y"), config.getDouble("Waypoint " + i +  ".Z"));
 							// Names are matched ignoring case, and the first matching index wins.
 							if (config.getString("Waypoint " + i + ".Name").equalsIgnoreCase(args[0])) {
 								
 								@SuppressWarnings("unchecked")
 								ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
 								if (discovered.contains(cs.getName()) || player.hasPermission("fasttravel.ftall")) {
+									// A trip already pending is not started again, so it is not
+									// charged and made twice.
+									if (ft.teleporting.contains(player)) {
+										return true;
+									}
 
 									final String name = config.getString("Waypoint " + i + ".Name");
 									

@@ -44,7 +44,7 @@ public class WaypointCmds implements CommandExecutor {
 							waypointConfig.set(prefix + ".Name", args[1]);
 							waypointConfig.set(prefix + ".World", player.getLocation().getWorld().getName());
 							// Stored as doubles from the player's exact position. FTCommands reads
-							// them back with getInt.
+							// them back as doubles.
 							waypointConfig.set(prefix + ".X", player.getLocation().getX());
 							waypointConfig.set(prefix + ".Y", player.getLocation().getY());
 							waypointConfig.set(prefix + ".Z", player.getLocation().getZ());
@@ -63,10 +63,10 @@ public class WaypointCmds implements CommandExecutor {
 							
 							try {
 								waypointConfig.save(new File(ft.getDataFolder(), "waypoints.yml"));
+								player.sendMessage(ChatColor.GREEN + "" + ChatColor.BOLD + "Waypoint " + args[1] + " created at your location");
 							} catch (IOException ex) {
 								ex.printStackTrace();
 							}
-							player.sendMessage(ChatColor.GREEN + "" + ChatColor.BOLD + "Waypoint " + args[1] + " created at your location");
 							return true;
 						} else {
 							player.sendMessage(ChatColor.RED + "You don't have permission to use this command");
@@ -92,10 +92,10 @@ public class WaypointCmds implements CommandExecutor {
 										
 										try {
 											waypointConfig.save(new File(ft.getDataFolder(), "waypoints.yml"));
+											player.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "Waypoint " + args[1] + " removed");
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
-										player.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "Waypoint " + args[1] + " removed");
 										return true;
 									}
 								}

@@ -40,12 +40,15 @@ public class FTCommands implements CommandExecutor {
             final Player player = (Player) cs;
             if (cmd.getLabel().equalsIgnoreCase("ft")) {
                 if (args.length < 1) {
-                    // One row of 9 slots covers up to 9 waypoints, and two rows cover up to 18.
+                    // One row of 9 slots covers up to 9 waypoints, two rows cover up to 18, and
+                    // beyond that each further 9 waypoints take another row.
                     int slots = 9;
                     if (config.getInt("Number of Waypoints") <= 9) {
                         slots = 9;
                     } else if ((config.getInt("Number of Waypoints") <= 18) && (config.getInt("Number of Waypoints") > 9)) {
                         slots = 18;
+                    } else {
+                        slots = (config.getInt("Number of Waypoints") + 8) / 9 * 9;
                     }
                     IconMenu waypointMenu = new IconMenu("Waypoints", slots, new IconMenu.OptionClickEventHandler() {
                         public void onOptionClick(IconMenu.OptionClickEvent event) {
@@ -57,7 +60,7 @@ public class FTCommands implements CommandExecutor {
                                 ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + event.getPosition() + ".Discovered");
                                 // Built from the stored world name and coordinates.
                                 // Bukkit.getWorld finds the world only if it is loaded.
-                                final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + event.getPosition() + ".World")), config.getInt("Waypoint " + event.getPosition() + ".X"), config.getInt("Waypoint " + event.getPosition() + ".Y"), config.getInt("Waypoint " + event.getPosition() + ".Z"));
+                                final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + event.getPosition() + ".World")), config.getDouble("Waypoint " + event.getPosition() + ".X"), config.getDouble("Waypoint " + event.getPosition() + ".Y"), config.getDouble("Waypoint " + event.getPosition() + ".Z"));
                                 // Travel needs the player's name in the waypoint's Discovered list
                                 // or the fasttravel.ftall permission.
                                 if ((discovered.contains(player.getName())) || (player.hasPermission("fasttravel.ftall"))) {
@@ -69,7 +72,7 @@ public class FTCommands implements CommandExecutor {
                                         player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This will cost you ").append(ChatColor.RED).append(ft.econ.format(config.getDouble(new StringBuilder().append("Waypoint ").append(event.getPosition()).append(".Price").toString()))).append(ChatColor.GOLD).append(". Please stay still").toString());
                                     } else if ((ft.useVault) && (config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(event.getPosition()).append(".Distance Multiplyer").toString())) && (loc.distance(player.getLocation()) > config.getInt("Waypoint " + event.getPosition() + ".Free Distance"))) {
                                         player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This will cost you ").append(ChatColor.RED).append(ft.econ.format(loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(event.getPosition()).append(".Distance Multiplyer").toString()))).append(ChatColor.GOLD).append(". Please stay still").toString());
-                                    } else if ((ft.useVault) && (config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(event.getPosition()).append(".Distance Multiplyer").toString())) && (loc.distance(player.getLocation()) <= config.getInt("Waypoint " + event.getPosition() + ".Free Distance"))) {
+                                    } else if ((ft.useVault) && (config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price")) && (loc.distance(player.getLocation()) <= config.getInt("Waypoint " + event.getPosition() + ".Free Distance"))) {
                                         player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This teleport is free as you are so close to your destination!").toString());
                                     } else if (!ft.useVault) {
                                         player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. Please stay still").toString());
@@ -150,18 +153,23 @@ public class FTCommands implements CommandExecutor {
                 for (int i = 0; i < config.getInt("Number of Waypoints"); i++) {
                     if (config.contains("Waypoint " + i)) {
                         final int waypointIndex = i;
-                        final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getInt("Waypoint " + i + ".X"), config.getInt("Waypoint " + i + ".Y"), config.getInt("Waypoint " + i + ".Z"));
+                        final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getDouble("Waypoint " + i + ".X"), config.getDouble("Waypoint " + i + ".Y"), config.getDouble("Waypoint " + i + ".Z"));
                         // Names match ignoring case, and the first matching index is used.
                         if (config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString()).equalsIgnoreCase(args[0])) {
                             ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
 
                             if ((discovered.contains(cs.getName())) || (player.hasPermission("fasttravel.ftall"))) {
+                                // As in the menu, a trip already pending is not started again, so
+                                // it is not charged and made twice.
+                                if (ft.teleporting.contains(player)) {
+                                    return true;
+                                }
                                 String name = config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString());
                                 if ((ft.useVault) && (!config.getBoolean("Waypoint " + i + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Price").toString()))) {
                                     player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This will cost you ").append(ChatColor.RED).append(ft.econ.format(config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Price").toString()))).append(ChatColor.GOLD).append(". Please stay still").toString());
                                 } else if ((ft.useVault) && (config.getBoolean("Waypoint " + i + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Distance Multiplyer").toString())) && (loc.distance(player.getLocation()) > config.getInt("Waypoint " + i + ".Free Distance"))) {
                                     player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This will cost you ").append(ChatColor.RED).append(ft.econ.format(loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Distance Multiplyer").toString()))).append(ChatColor.GOLD).append(". Please stay still").toString());
-                                } else if ((ft.useVault) && (config.getBoolean("Waypoint " + i + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Distance Multiplyer").toString())) && (loc.distance(player.getLocation()) <= config.getInt("Waypoint " + i + ".Free Distance"))) {
+                                } else if ((ft.useVault) && (config.getBoolean("Waypoint " + i + ".Use Distance Price")) && (loc.distance(player.getLocation()) <= config.getInt("Waypoint " + i + ".Free Distance"))) {
                                     player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This teleport is free as you are so close to your destination!").toString());
                                 } else if (!ft.useVault) {
                                     player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. Please stay still").toString());

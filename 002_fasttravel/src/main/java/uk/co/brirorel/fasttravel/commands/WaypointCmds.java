@@ -58,10 +58,10 @@ public class WaypointCmds implements CommandExecutor {
                             config.set("Number of Waypoints", Integer.valueOf(config.getInt("Number of Waypoints") + 1));
                             try {
                                 config.save(new File(ft.getDataFolder(), "waypoints.yml"));
+                                player.sendMessage(new StringBuilder().append(ChatColor.GREEN).append(ChatColor.BOLD).append("Waypoint ").append(args[1]).append(" created at your location").toString());
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
-                            player.sendMessage(new StringBuilder().append(ChatColor.GREEN).append(ChatColor.BOLD).append("Waypoint ").append(args[1]).append(" created at your location").toString());
                         } else {
                             player.sendMessage(ChatColor.RED + "You don't have permission to use this command");
                         }
@@ -82,10 +82,10 @@ public class WaypointCmds implements CommandExecutor {
                                     config.set("Waypoint " + i, null);
                                     try {
                                         config.save(new File(ft.getDataFolder(), "waypoints.yml"));
+                                        player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.BOLD).append("Waypoint ").append(args[1]).append(" removed").toString());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.BOLD).append("Waypoint ").append(args[1]).append(" removed").toString());
                                     return true;
                                 }
                             }

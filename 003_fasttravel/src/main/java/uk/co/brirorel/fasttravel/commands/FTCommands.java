@@ -46,9 +46,9 @@ public class FTCommands implements CommandExecutor {
 							final Location loc = new Location(
 									Bukkit.getWorld(config.getString("Waypoint "
 											+ i + ".World")),
-									config.getInt("Waypoint " + i + ".X"),
-									config.getInt("Waypoint " + i + ".Y"),
-									config.getInt("Waypoint " + i + ".Z"));
+									config.getDouble("Waypoint " + i + ".X"),
+									config.getDouble("Waypoint " + i + ".Y"),
+									config.getDouble("Waypoint " + i + ".Z"));
 
 							// Names match case-insensitively and the lowest index wins.
 							if (config.getString(
@@ -62,6 +62,11 @@ public class FTCommands implements CommandExecutor {
 								// keyed by player name.
 								if (discovered.contains(cs.getName())
 										|| player.hasPermission("fasttravel.ftall")) {
+									// A trip already pending is not started again, so it is not
+									// made twice.
+									if (ft.teleporting.contains(player)) {
+										return true;
+									}
 									final String name = config.getString("Waypoint "
 											+ i + ".Name");
 									// The delayed task only teleports if the player is still in

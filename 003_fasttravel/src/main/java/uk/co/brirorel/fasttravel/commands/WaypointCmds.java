@@ -66,12 +66,12 @@ public class WaypointCmds implements CommandExecutor {
 							try {
 								config.save(new File(ft.getDataFolder(),
 										"waypoints.yml"));
+								player.sendMessage(ChatColor.GREEN + ""
+										+ ChatColor.BOLD + "Waypoint " + args[1]
+										+ " created at your location");
 							} catch (IOException ex) {
 								ex.printStackTrace();
 							}
-							player.sendMessage(ChatColor.GREEN + ""
-									+ ChatColor.BOLD + "Waypoint " + args[1]
-									+ " created at your location");
 							return true;
 						}
 						player.sendMessage(ChatColor.RED
@@ -98,10 +98,10 @@ public class WaypointCmds implements CommandExecutor {
 										config.set("Waypoint " + i, null);
 										try {
 											config.save(new File(ft.getDataFolder(), "waypoints.yml"));
+											player.sendMessage(ChatColor.GOLD+""+ChatColor.BOLD+"Waypoint "+args[1]+" removed");
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
-										player.sendMessage(ChatColor.GOLD+""+ChatColor.BOLD+"Waypoint "+args[1]+" removed");
 										return true;	
 									}
 								}

@@ -50,7 +50,7 @@ public class FTPlayerListener implements Listener {
 			//If the waypoint exists
 			if(config.contains("Waypoint " + i)) {
 				//Waypoint location
-				Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getInt("Waypoint " + i + ".X"), config.getInt("Waypoint " + i + ".Y"), config.getInt("Waypoint " + i + ".Z"));
+				Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getDouble("Waypoint " + i + ".X"), config.getDouble("Waypoint " + i + ".Y"), config.getDouble("Waypoint " + i + ".Z"));
 				
 				//Get the discovered list
 				ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
@@ -68,13 +68,13 @@ public class FTPlayerListener implements Listener {
 					
 					//Save the config
 					try {
-						// A failed save is only logged, and the message below is still sent.
+						// A failed save is only logged, and the player is not told of a discovery.
 						config.save(new File(ft.getDataFolder(), "waypoints.yml"));
+						//Message
+						event.getPlayer().sendMessage(ChatColor.GREEN + "" + ChatColor.BOLD + "You have discovered " + config.getString("Waypoint " + i + ".Name") + "! You are now able to fast travel here using /ft " + config.getString("Waypoint " + i + ".Name"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					//Message
-					event.getPlayer().sendMessage(ChatColor.GREEN + "" + ChatColor.BOLD + "You have discovered " + config.getString("Waypoint " + i + ".Name") + "! You are now able to fast travel here using /ft " + config.getString("Waypoint " + i + ".Name"));
 					
 				}
 			}
