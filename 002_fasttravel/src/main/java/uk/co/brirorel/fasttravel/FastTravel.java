@@ -92,7 +92,7 @@ public class FastTravel extends JavaPlugin {
         if (rsp == null) {
             return false;
         }
-        econ = (Economy) rsp.getProvider();
+        econ = rsp.getProvider();
         return econ != null;
     }
 }

@@ -1,7 +1,7 @@
 package uk.co.brirorel.fasttravel.commands;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -46,8 +46,7 @@ public class FTCommands implements CommandExecutor {
 						if (!config.contains("Waypoint " + i)) {
 							continue;
 						}
-						@SuppressWarnings("unchecked")
-						ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
+						List<String> discovered = config.getStringList("Waypoint " + i + ".Discovered");
 						// Players with fasttravel.ftall see every waypoint. Everyone else sees
 						// only the waypoints whose Discovered list holds their name.
 						if (!player.hasPermission("fasttravel.ftall")) {
@@ -72,9 +71,7 @@ public class FTCommands implements CommandExecutor {
 																	   config.getDouble("Waypoint " + i +  ".Y"), config.getDouble("Waypoint " + i +  ".Z"));
 							// Names are matched ignoring case, and the first matching index wins.
 							if (config.getString("Waypoint " + i + ".Name").equalsIgnoreCase(args[0])) {
-								
-								@SuppressWarnings("unchecked")
-								ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
+								List<String> discovered = config.getStringList("Waypoint " + i + ".Discovered");
 								if (discovered.contains(cs.getName()) || player.hasPermission("fasttravel.ftall")) {
 									// A trip already pending is not started again, so it is not
 									// charged and made twice.

@@ -1,7 +1,7 @@
 package uk.co.brirorel.fasttravel.commands;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -57,7 +57,7 @@ public class FTCommands implements CommandExecutor {
                             if (!ft.teleporting.contains(event.getPlayer())) {
                                 // The clicked slot number is the waypoint index, because the loop
                                 // below places waypoint i in slot i.
-                                ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + event.getPosition() + ".Discovered");
+                                List<String> discovered = config.getStringList("Waypoint " + event.getPosition() + ".Discovered");
                                 // Built from the stored world name and coordinates.
                                 // Bukkit.getWorld finds the world only if it is loaded.
                                 final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + event.getPosition() + ".World")), config.getDouble("Waypoint " + event.getPosition() + ".X"), config.getDouble("Waypoint " + event.getPosition() + ".Y"), config.getDouble("Waypoint " + event.getPosition() + ".Z"));
@@ -136,7 +136,7 @@ public class FTCommands implements CommandExecutor {
                         if (!config.contains("Waypoint " + i)) {
                             continue;
                         }
-                        ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
+                        List<String> discovered = config.getStringList("Waypoint " + i + ".Discovered");
 
                         if (discovered.contains(player.getName())) {
                             waypointMenu.setOption(i, greenWool, config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString()), new String[]{"Discovered"});
@@ -156,7 +156,7 @@ public class FTCommands implements CommandExecutor {
                         final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getDouble("Waypoint " + i + ".X"), config.getDouble("Waypoint " + i + ".Y"), config.getDouble("Waypoint " + i + ".Z"));
                         // Names match ignoring case, and the first matching index is used.
                         if (config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString()).equalsIgnoreCase(args[0])) {
-                            ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
+                            List<String> discovered = config.getStringList("Waypoint " + i + ".Discovered");
 
                             if ((discovered.contains(cs.getName())) || (player.hasPermission("fasttravel.ftall"))) {
                                 // As in the menu, a trip already pending is not started again, so

@@ -1,7 +1,7 @@
 package uk.co.brirorel.fasttravel.commands;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -54,8 +54,7 @@ public class FTCommands implements CommandExecutor {
 							if (config.getString(
 									"Waypoint " + i + ".Name").equalsIgnoreCase(
 									args[0])) {
-								@SuppressWarnings("unchecked")
-								ArrayList<String> discovered = (ArrayList<String>) config
+								List<String> discovered = config
 										.getStringList("Waypoint " + i
 												+ ".Discovered");
 								// The fasttravel.ftall permission bypasses discovery, which is
@@ -122,8 +121,7 @@ public class FTCommands implements CommandExecutor {
 					if (!config.contains("Waypoint " + i)) {
 						continue;
 					}
-					@SuppressWarnings("unchecked")
-					ArrayList<String> discovered = (ArrayList<String>) config
+					List<String> discovered = config
 							.getStringList("Waypoint " + i + ".Discovered");
 
 					if (player.hasPermission("fasttravel.ftall")) {

@@ -2,7 +2,7 @@ package uk.co.brirorel.fasttravel.listeners;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -53,12 +53,12 @@ public class FTPlayerListener implements Listener {
 				Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getDouble("Waypoint " + i + ".X"), config.getDouble("Waypoint " + i + ".Y"), config.getDouble("Waypoint " + i + ".Z"));
 				
 				//Get the discovered list
-				ArrayList<String> discovered = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
+				List<String> discovered = config.getStringList("Waypoint " + i + ".Discovered");
 				
 				//If the discovered list does not contain the player, then the player does not have the permission to ft, then the world is the same, then the player is in the area
 				if(!discovered.contains(event.getPlayer().getName()) && !event.getPlayer().hasPermission("fasttravel.ftall") && event.getPlayer().getWorld() == loc.getWorld() && event.getPlayer().getLocation().getX() >= loc.getX() - config.getInt("Waypoint " + i + ".Distance") && event.getPlayer().getLocation().getX() <= loc.getX() + config.getInt("Waypoint " + i + ".Distance") && event.getPlayer().getLocation().getY() >= loc.getY() - config.getInt("Waypoint " + i + ".Distance") && event.getPlayer().getLocation().getY() <= loc.getY() + config.getInt("Waypoint " + i + ".Distance") && event.getPlayer().getLocation().getZ() >= loc.getZ() - config.getInt("Waypoint " + i + ".Distance") && event.getPlayer().getLocation().getZ() <= loc.getZ() + config.getInt("Waypoint " + i + ".Distance")) {
 					//Add the player to the discovered list
-					ArrayList<String> playerList = (ArrayList<String>) config.getStringList("Waypoint " + i + ".Discovered");
+					List<String> playerList = config.getStringList("Waypoint " + i + ".Discovered");
 					// Reached only inside an inclusive box of plus or minus Distance on each axis
 					// around the waypoint: X 100 with Distance 5 covers 95 to 105. Player names
 					// are stored, not UUIDs.
