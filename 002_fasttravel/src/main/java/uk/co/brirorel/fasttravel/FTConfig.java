@@ -50,12 +50,12 @@ public class FTConfig {
             final FileConfiguration waypointConfig = YamlConfiguration.loadConfiguration(waypointFile);
             // Set only when absent, so an admin's edited defaults survive each restart.
             if (!waypointConfig.contains("Default Distance Multiplyer")) {
-                waypointConfig.set("Default Distance Multiplyer", 0.01D);
+                waypointConfig.set("Default Distance Multiplyer", 0.01);
             }
             if (!waypointConfig.contains("Default Price")) {
-                waypointConfig.set("Default Price", Integer.valueOf(10));
+                waypointConfig.set("Default Price", 10);
             }
-            waypointConfig.addDefault("Number of Waypoints", Integer.valueOf(0));
+            waypointConfig.addDefault("Number of Waypoints", 0);
             waypointConfig.options().copyDefaults(true);
 
             waypointConfig.save(waypointFile);

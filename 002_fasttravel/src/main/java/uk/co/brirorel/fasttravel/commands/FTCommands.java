@@ -45,7 +45,7 @@ public class FTCommands implements CommandExecutor {
                     int slots = 9;
                     if (config.getInt("Number of Waypoints") <= 9) {
                         slots = 9;
-                    } else if ((config.getInt("Number of Waypoints") <= 18) && (config.getInt("Number of Waypoints") > 9)) {
+                    } else if (config.getInt("Number of Waypoints") <= 18 && config.getInt("Number of Waypoints") > 9) {
                         slots = 18;
                     } else {
                         slots = (config.getInt("Number of Waypoints") + 8) / 9 * 9;
@@ -63,21 +63,21 @@ public class FTCommands implements CommandExecutor {
                                 final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + event.getPosition() + ".World")), config.getDouble("Waypoint " + event.getPosition() + ".X"), config.getDouble("Waypoint " + event.getPosition() + ".Y"), config.getDouble("Waypoint " + event.getPosition() + ".Z"));
                                 // Travel needs the player's name in the waypoint's Discovered list
                                 // or the fasttravel.ftall permission.
-                                if ((discovered.contains(player.getName())) || (player.hasPermission("fasttravel.ftall"))) {
+                                if (discovered.contains(player.getName()) || player.hasPermission("fasttravel.ftall")) {
                                     String name = config.getString("Waypoint " + event.getPosition() + ".Name");
                                     // The flat price applies when Use Distance Price is false. The
                                     // quote shows the full Price and needs a balance at least that
                                     // large.
-                                    if ((ft.useVault) && (!config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= config.getDouble("Waypoint " + event.getPosition() + ".Price"))) {
-                                        player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This will cost you ").append(ChatColor.RED).append(ft.econ.format(config.getDouble(new StringBuilder().append("Waypoint ").append(event.getPosition()).append(".Price").toString()))).append(ChatColor.GOLD).append(". Please stay still").toString());
-                                    } else if ((ft.useVault) && (config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(event.getPosition()).append(".Distance Multiplyer").toString())) && (loc.distance(player.getLocation()) > config.getInt("Waypoint " + event.getPosition() + ".Free Distance"))) {
-                                        player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This will cost you ").append(ChatColor.RED).append(ft.econ.format(loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(event.getPosition()).append(".Distance Multiplyer").toString()))).append(ChatColor.GOLD).append(". Please stay still").toString());
-                                    } else if ((ft.useVault) && (config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price")) && (loc.distance(player.getLocation()) <= config.getInt("Waypoint " + event.getPosition() + ".Free Distance"))) {
-                                        player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This teleport is free as you are so close to your destination!").toString());
+                                    if (ft.useVault && !config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price") && ft.econ.getBalance(player.getName()) >= config.getDouble("Waypoint " + event.getPosition() + ".Price")) {
+                                        player.sendMessage(ChatColor.GOLD + "You will be teleported in " + ChatColor.RED + ft.getConfig().getInt("Teleport Timer") + ChatColor.GOLD + " seconds. This will cost you " + ChatColor.RED + ft.econ.format(config.getDouble("Waypoint " + event.getPosition() + ".Price")) + ChatColor.GOLD + ". Please stay still");
+                                    } else if (ft.useVault && config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price") && ft.econ.getBalance(player.getName()) >= loc.distance(player.getLocation()) * config.getDouble("Waypoint " + event.getPosition() + ".Distance Multiplyer") && loc.distance(player.getLocation()) > config.getInt("Waypoint " + event.getPosition() + ".Free Distance")) {
+                                        player.sendMessage(ChatColor.GOLD + "You will be teleported in " + ChatColor.RED + ft.getConfig().getInt("Teleport Timer") + ChatColor.GOLD + " seconds. This will cost you " + ChatColor.RED + ft.econ.format(loc.distance(player.getLocation()) * config.getDouble("Waypoint " + event.getPosition() + ".Distance Multiplyer")) + ChatColor.GOLD + ". Please stay still");
+                                    } else if (ft.useVault && config.getBoolean("Waypoint " + event.getPosition() + ".Use Distance Price") && loc.distance(player.getLocation()) <= config.getInt("Waypoint " + event.getPosition() + ".Free Distance")) {
+                                        player.sendMessage(ChatColor.GOLD + "You will be teleported in " + ChatColor.RED + ft.getConfig().getInt("Teleport Timer") + ChatColor.GOLD + " seconds. This teleport is free as you are so close to your destination!");
                                     } else if (!ft.useVault) {
-                                        player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. Please stay still").toString());
+                                        player.sendMessage(ChatColor.GOLD + "You will be teleported in " + ChatColor.RED + ft.getConfig().getInt("Teleport Timer") + ChatColor.GOLD + " seconds. Please stay still");
                                     } else {
-                                        player.sendMessage(new StringBuilder().append(ChatColor.RED).append("You don't have enough money to do this!").toString());
+                                        player.sendMessage(ChatColor.RED + "You don't have enough money to do this!");
                                         event.setWillClose(true);
                                         event.setWillDestroy(true);
                                         return;
@@ -97,17 +97,17 @@ public class FTCommands implements CommandExecutor {
                                                 // Charges are recomputed from the player's position
                                                 // when the task runs, not taken from the quote.
                                                 // Within Free Distance neither price is withdrawn.
-                                                if ((ft.useVault) && (!config.getBoolean(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Use Distance Price").toString())) && (loc.distance(player.getLocation()) > config.getInt(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Free Distance").toString()))) {
-                                                    ft.econ.withdrawPlayer(player.getName(), config.getDouble(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Price").toString()));
+                                                if (ft.useVault && !config.getBoolean("Waypoint " + waypointIndex + ".Use Distance Price") && loc.distance(player.getLocation()) > config.getInt("Waypoint " + waypointIndex + ".Free Distance")) {
+                                                    ft.econ.withdrawPlayer(player.getName(), config.getDouble("Waypoint " + waypointIndex + ".Price"));
                                                 }
-                                                if ((ft.useVault) && (config.getBoolean(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Use Distance Price").toString())) && (loc.distance(player.getLocation()) > config.getInt(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Free Distance").toString()))) {
-                                                    ft.econ.withdrawPlayer(player.getName(), loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Distance Multiplyer").toString()));
+                                                if (ft.useVault && config.getBoolean("Waypoint " + waypointIndex + ".Use Distance Price") && loc.distance(player.getLocation()) > config.getInt("Waypoint " + waypointIndex + ".Free Distance")) {
+                                                    ft.econ.withdrawPlayer(player.getName(), loc.distance(player.getLocation()) * config.getDouble("Waypoint " + waypointIndex + ".Distance Multiplyer"));
                                                 }
                                                 // Counted only for teleports that actually run, for
                                                 // the metrics graph.
                                                 FastTravel.timesTraveled += 1;
                                                 player.teleport(loc);
-                                                player.sendMessage(new StringBuilder().append(ChatColor.GREEN).append("Teleporting to ").append(name).toString());
+                                                player.sendMessage(ChatColor.GREEN + "Teleporting to " + name);
                                                 // Removed last, so the player can start another trip
                                                 // only after this one completes.
                                                 ft.teleporting.remove(player);
@@ -115,7 +115,7 @@ public class FTCommands implements CommandExecutor {
                                         }
                                     }, 20 * ft.getConfig().getInt("Teleport Timer"));
                                 } else {
-                                    player.sendMessage(new StringBuilder().append(ChatColor.RED).append("You have not yet discovered ").append(ChatColor.GOLD).append(config.getString(new StringBuilder().append("Waypoint ").append(event.getPosition()).append(".Name").toString())).toString());
+                                    player.sendMessage(ChatColor.RED + "You have not yet discovered " + ChatColor.GOLD + config.getString("Waypoint " + event.getPosition() + ".Name"));
                                 }
                             }
                             event.setWillClose(true);
@@ -139,9 +139,9 @@ public class FTCommands implements CommandExecutor {
                         List<String> discovered = config.getStringList("Waypoint " + i + ".Discovered");
 
                         if (discovered.contains(player.getName())) {
-                            waypointMenu.setOption(i, greenWool, config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString()), new String[]{"Discovered"});
+                            waypointMenu.setOption(i, greenWool, config.getString("Waypoint " + i + ".Name"), "Discovered");
                         } else {
-                            waypointMenu.setOption(i, redWool, config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString()), new String[]{"Undiscovered"});
+                            waypointMenu.setOption(i, redWool, config.getString("Waypoint " + i + ".Name"), "Undiscovered");
                         }
                     }
                     waypointMenu.open(player);
@@ -155,26 +155,26 @@ public class FTCommands implements CommandExecutor {
                         final int waypointIndex = i;
                         final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getDouble("Waypoint " + i + ".X"), config.getDouble("Waypoint " + i + ".Y"), config.getDouble("Waypoint " + i + ".Z"));
                         // Names match ignoring case, and the first matching index is used.
-                        if (config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString()).equalsIgnoreCase(args[0])) {
+                        if (config.getString("Waypoint " + i + ".Name").equalsIgnoreCase(args[0])) {
                             List<String> discovered = config.getStringList("Waypoint " + i + ".Discovered");
 
-                            if ((discovered.contains(cs.getName())) || (player.hasPermission("fasttravel.ftall"))) {
+                            if (discovered.contains(cs.getName()) || player.hasPermission("fasttravel.ftall")) {
                                 // As in the menu, a trip already pending is not started again, so
                                 // it is not charged and made twice.
                                 if (ft.teleporting.contains(player)) {
                                     return true;
                                 }
-                                String name = config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString());
-                                if ((ft.useVault) && (!config.getBoolean("Waypoint " + i + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Price").toString()))) {
-                                    player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This will cost you ").append(ChatColor.RED).append(ft.econ.format(config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Price").toString()))).append(ChatColor.GOLD).append(". Please stay still").toString());
-                                } else if ((ft.useVault) && (config.getBoolean("Waypoint " + i + ".Use Distance Price")) && (ft.econ.getBalance(player.getName()) >= loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Distance Multiplyer").toString())) && (loc.distance(player.getLocation()) > config.getInt("Waypoint " + i + ".Free Distance"))) {
-                                    player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This will cost you ").append(ChatColor.RED).append(ft.econ.format(loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(i).append(".Distance Multiplyer").toString()))).append(ChatColor.GOLD).append(". Please stay still").toString());
-                                } else if ((ft.useVault) && (config.getBoolean("Waypoint " + i + ".Use Distance Price")) && (loc.distance(player.getLocation()) <= config.getInt("Waypoint " + i + ".Free Distance"))) {
-                                    player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. This teleport is free as you are so close to your destination!").toString());
+                                String name = config.getString("Waypoint " + i + ".Name");
+                                if (ft.useVault && !config.getBoolean("Waypoint " + i + ".Use Distance Price") && ft.econ.getBalance(player.getName()) >= config.getDouble("Waypoint " + i + ".Price")) {
+                                    player.sendMessage(ChatColor.GOLD + "You will be teleported in " + ChatColor.RED + ft.getConfig().getInt("Teleport Timer") + ChatColor.GOLD + " seconds. This will cost you " + ChatColor.RED + ft.econ.format(config.getDouble("Waypoint " + i + ".Price")) + ChatColor.GOLD + ". Please stay still");
+                                } else if (ft.useVault && config.getBoolean("Waypoint " + i + ".Use Distance Price") && ft.econ.getBalance(player.getName()) >= loc.distance(player.getLocation()) * config.getDouble("Waypoint " + i + ".Distance Multiplyer") && loc.distance(player.getLocation()) > config.getInt("Waypoint " + i + ".Free Distance")) {
+                                    player.sendMessage(ChatColor.GOLD + "You will be teleported in " + ChatColor.RED + ft.getConfig().getInt("Teleport Timer") + ChatColor.GOLD + " seconds. This will cost you " + ChatColor.RED + ft.econ.format(loc.distance(player.getLocation()) * config.getDouble("Waypoint " + i + ".Distance Multiplyer")) + ChatColor.GOLD + ". Please stay still");
+                                } else if (ft.useVault && config.getBoolean("Waypoint " + i + ".Use Distance Price") && loc.distance(player.getLocation()) <= config.getInt("Waypoint " + i + ".Free Distance")) {
+                                    player.sendMessage(ChatColor.GOLD + "You will be teleported in " + ChatColor.RED + ft.getConfig().getInt("Teleport Timer") + ChatColor.GOLD + " seconds. This teleport is free as you are so close to your destination!");
                                 } else if (!ft.useVault) {
-                                    player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("You will be teleported in ").append(ChatColor.RED).append(ft.getConfig().getInt("Teleport Timer")).append(ChatColor.GOLD).append(" seconds. Please stay still").toString());
+                                    player.sendMessage(ChatColor.GOLD + "You will be teleported in " + ChatColor.RED + ft.getConfig().getInt("Teleport Timer") + ChatColor.GOLD + " seconds. Please stay still");
                                 } else {
-                                    player.sendMessage(new StringBuilder().append(ChatColor.RED).append("You don't have enough money to do this!").toString());
+                                    player.sendMessage(ChatColor.RED + "You don't have enough money to do this!");
                                     // Too little money ends the command without scheduling a
                                     // teleport.
                                     return true;
@@ -184,22 +184,22 @@ public class FTCommands implements CommandExecutor {
                                 ft.getServer().getScheduler().scheduleSyncDelayedTask(ft, new Runnable() {
                                     public void run() {
                                         if (ft.teleporting.contains(player)) {
-                                            if ((ft.useVault) && (!config.getBoolean(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Use Distance Price").toString())) && (loc.distance(player.getLocation()) > config.getInt(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Free Distance").toString()))) {
-                                                ft.econ.withdrawPlayer(player.getName(), config.getDouble(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Price").toString()));
+                                            if (ft.useVault && !config.getBoolean("Waypoint " + waypointIndex + ".Use Distance Price") && loc.distance(player.getLocation()) > config.getInt("Waypoint " + waypointIndex + ".Free Distance")) {
+                                                ft.econ.withdrawPlayer(player.getName(), config.getDouble("Waypoint " + waypointIndex + ".Price"));
                                             }
-                                            if ((ft.useVault) && (config.getBoolean(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Use Distance Price").toString())) && (loc.distance(player.getLocation()) > config.getInt(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Free Distance").toString()))) {
-                                                ft.econ.withdrawPlayer(player.getName(), loc.distance(player.getLocation()) * config.getDouble(new StringBuilder().append("Waypoint ").append(waypointIndex).append(".Distance Multiplyer").toString()));
+                                            if (ft.useVault && config.getBoolean("Waypoint " + waypointIndex + ".Use Distance Price") && loc.distance(player.getLocation()) > config.getInt("Waypoint " + waypointIndex + ".Free Distance")) {
+                                                ft.econ.withdrawPlayer(player.getName(), loc.distance(player.getLocation()) * config.getDouble("Waypoint " + waypointIndex + ".Distance Multiplyer"));
                                             }
                                             FastTravel.timesTraveled += 1;
                                             player.teleport(loc);
-                                            player.sendMessage(new StringBuilder().append(ChatColor.GREEN).append("Teleporting to ").append(name).toString());
+                                            player.sendMessage(ChatColor.GREEN + "Teleporting to " + name);
                                             ft.teleporting.remove(player);
                                         }
                                     }
                                 }, 20 * ft.getConfig().getInt("Teleport Timer"));
                                 return true;
                             }
-                            player.sendMessage(new StringBuilder().append(ChatColor.RED).append("You have not yet discovered ").append(ChatColor.GOLD).append(config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString())).toString());
+                            player.sendMessage(ChatColor.RED + "You have not yet discovered " + ChatColor.GOLD + config.getString("Waypoint " + i + ".Name"));
                             return true;
                         }
                     }

@@ -38,27 +38,27 @@ public class WaypointCmds implements CommandExecutor {
                             FileConfiguration config = YamlConfiguration.loadConfiguration(new File(ft.getDataFolder(), "waypoints.yml"));
                             // A new waypoint takes the current count as its index. With a count of
                             // 3 the new entry is Waypoint 3 and the count becomes 4.
-                            String prefix = new StringBuilder().append("Waypoint ").append(config.getInt("Number of Waypoints")).toString();
+                            String prefix = "Waypoint " + config.getInt("Number of Waypoints");
                             config.set(prefix + ".Name", args[1]);
                             config.set(prefix + ".World", player.getLocation().getWorld().getName());
                             // Coordinates are saved from the player's exact position.
-                            config.set(prefix + ".X", Double.valueOf(player.getLocation().getX()));
-                            config.set(prefix + ".Y", Double.valueOf(player.getLocation().getY()));
-                            config.set(prefix + ".Z", Double.valueOf(player.getLocation().getZ()));
-                            config.set(prefix + ".Distance", Integer.valueOf(10));
+                            config.set(prefix + ".X", player.getLocation().getX());
+                            config.set(prefix + ".Y", player.getLocation().getY());
+                            config.set(prefix + ".Z", player.getLocation().getZ());
+                            config.set(prefix + ".Distance", 10);
                             // Each new waypoint starts distance-priced with 10 free blocks, the
                             // file's default multiplier and price, and an empty Discovered list.
-                            config.set(prefix + ".Free Distance", Integer.valueOf(10));
-                            config.set(prefix + ".Use Distance Price", Boolean.valueOf(true));
-                            config.set(prefix + ".Distance Multiplyer", Double.valueOf(config.getDouble("Default Distance Multiplyer")));
-                            config.set(prefix + ".Price", Integer.valueOf(config.getInt("Default Price")));
-                            config.set(prefix + ".Discovered", new ArrayList());
+                            config.set(prefix + ".Free Distance", 10);
+                            config.set(prefix + ".Use Distance Price", true);
+                            config.set(prefix + ".Distance Multiplyer", config.getDouble("Default Distance Multiplyer"));
+                            config.set(prefix + ".Price", config.getInt("Default Price"));
+                            config.set(prefix + ".Discovered", new ArrayList<String>());
                             // The count grows with every add and never shrinks, so indices are not
                             // reused after a removal.
-                            config.set("Number of Waypoints", Integer.valueOf(config.getInt("Number of Waypoints") + 1));
+                            config.set("Number of Waypoints", config.getInt("Number of Waypoints") + 1);
                             try {
                                 config.save(new File(ft.getDataFolder(), "waypoints.yml"));
-                                player.sendMessage(new StringBuilder().append(ChatColor.GREEN).append(ChatColor.BOLD).append("Waypoint ").append(args[1]).append(" created at your location").toString());
+                                player.sendMessage(ChatColor.GREEN + "" + ChatColor.BOLD + "Waypoint " + args[1] + " created at your location");
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
@@ -76,13 +76,13 @@ public class WaypointCmds implements CommandExecutor {
                             FileConfiguration config = YamlConfiguration.loadConfiguration(new File(ft.getDataFolder(), "waypoints.yml"));
                             for (int i = 0; i < config.getInt("Number of Waypoints"); i++) {
                                 // Matches names ignoring case and skips indices already removed.
-                                if ((config.contains("Waypoint " + i)) && (config.getString(new StringBuilder().append("Waypoint ").append(i).append(".Name").toString()).equalsIgnoreCase(args[1]))) {
+                                if (config.contains("Waypoint " + i) && config.getString("Waypoint " + i + ".Name").equalsIgnoreCase(args[1])) {
                                     // Setting the section to null deletes it but leaves Number of
                                     // Waypoints unchanged, which leaves a gap at this index.
                                     config.set("Waypoint " + i, null);
                                     try {
                                         config.save(new File(ft.getDataFolder(), "waypoints.yml"));
-                                        player.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.BOLD).append("Waypoint ").append(args[1]).append(" removed").toString());
+                                        player.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "Waypoint " + args[1] + " removed");
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
