@@ -66,7 +66,7 @@ public class FTCommands implements CommandExecutor {
 						if (config.contains("Waypoint " + i)) {
 							// The Runnable can only capture final locals, so the loop index is
 							// copied.
-							final int i2 = i;
+							final int waypointIndex = i;
 							final Location loc = new Location(Bukkit.getWorld(config.getString("Waypoint " + i + ".World")), config.getDouble("Waypoint " + i + ".X"), 
 																	   config.getDouble("Waypoint " + i +  ".Y"), config.getDouble("Waypoint " + i +  ".Z"));
 							// Names are matched ignoring case, and the first matching index wins.
@@ -105,12 +105,12 @@ public class FTCommands implements CommandExecutor {
 											if (ft.teleporting.contains(player)) { // If they have not moved
 										
 												//Calculate price
-												if (ft.useVault && !config.getBoolean("Waypoint " + i2 + ".Use Distance Price")) {
-													ft.econ.withdrawPlayer(player.getName(), config.getDouble("Waypoint " + i2 + ".Price"));
+												if (ft.useVault && !config.getBoolean("Waypoint " + waypointIndex + ".Use Distance Price")) {
+													ft.econ.withdrawPlayer(player.getName(), config.getDouble("Waypoint " + waypointIndex + ".Price"));
 												}
-												if (ft.useVault && config.getBoolean("Waypoint " + i2 + ".Use Distance Price")) {
+												if (ft.useVault && config.getBoolean("Waypoint " + waypointIndex + ".Use Distance Price")) {
 													ft.econ.withdrawPlayer(player.getName(), loc.distance(player.getLocation()) * 
-															config.getDouble("Waypoint " + i2 + ".Distance Multiplyer"));
+															config.getDouble("Waypoint " + waypointIndex + ".Distance Multiplyer"));
 												}
 												
 												//Metrics
