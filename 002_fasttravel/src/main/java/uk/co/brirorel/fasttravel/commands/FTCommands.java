@@ -124,10 +124,8 @@ public class FTCommands implements CommandExecutor {
                     }
                     , ft);
                     // One item of each wool colour is reused for every slot.
-                    Wool green = new Wool(DyeColor.GREEN);
-                    ItemStack greenWool = green.toItemStack(1);
-                    Wool red = new Wool(DyeColor.RED);
-                    ItemStack redWool = red.toItemStack(1);
+                    ItemStack greenWool = new Wool(DyeColor.GREEN).toItemStack(1);
+                    ItemStack redWool = new Wool(DyeColor.RED).toItemStack(1);
 
                     // Waypoint i goes in slot i. Green marks waypoints this player has discovered,
                     // red those they have not.

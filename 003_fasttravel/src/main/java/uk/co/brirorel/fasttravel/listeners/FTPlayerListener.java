@@ -35,8 +35,6 @@ public class FTPlayerListener implements Listener {
 		
 		//Waypoint info
 		FileConfiguration config = YamlConfiguration.loadConfiguration(new File(ft.getDataFolder(), "waypoints.yml"));
-		//Distance moved
-		double distance = event.getFrom().distance(event.getTo());
 		//If the player is teleporting
 		if(ft.teleporting.contains(event.getPlayer()) && (event.getFrom().getZ() != event.getTo().getZ() || event.getFrom().getX() != event.getTo().getX())) {
 			// Only a change in X or Z cancels, so jumping straight up or turning the head keeps
